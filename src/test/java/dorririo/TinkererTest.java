@@ -35,7 +35,7 @@ public class TinkererTest {
         ItemStack s = pearl(B); assertEquals(List.of(B, "overworld", false), List.of(position(s), dimension(s).toString(), bound(pearl(new BlockPos(1, 1, 1)))));
     }
 
-    @Test public void slotsAndLockButton() {
+    @Test public void lockButtonTogglesLock() {
         WarpGateScreen s = open(true);
         s.m_6375_(s.f_97735_ + 110, s.f_97736_ + 10, 0); s.m_88315_(new GuiGraphics(), 0, 0, 0);
         assertEquals("dorririo.gate.locked", s.renderables.get(0).message.getString());
