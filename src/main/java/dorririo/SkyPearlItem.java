@@ -12,7 +12,7 @@ public final class SkyPearlItem extends Item {
     public SkyPearlItem() { super(new Properties().m_41487_(1)); }
 
     public static boolean bound(ItemStack stack) { return stack.m_41782_() && stack.m_41783_().m_128441_("dim"); }
-    public static ResourceLocation dimension(ItemStack stack) { return ResourceLocation.parse(stack.m_41783_().m_128461_("dim")); }
+    public static ResourceLocation dimension(ItemStack stack) { return new ResourceLocation(stack.m_41783_().m_128461_("dim")); }
     public static BlockPos position(ItemStack stack) { CompoundTag tag = stack.m_41783_(); return new BlockPos(tag.m_128451_("x"), tag.m_128451_("y"), tag.m_128451_("z")); }
 
     @Override public InteractionResult m_6225_(UseOnContext context) {

@@ -72,7 +72,7 @@ public final class WarpGateScreen extends AbstractContainerScreen<WarpGateMenu> 
 
     @Override protected void m_7286_(GuiGraphics g, float partial, int mouseX, int mouseY) {
         if (!f_97732_.destinations) {
-            g.m_280218_(ResourceLocation.parse("thaumic_tinkerer:textures/gui/warp_gate.png"), f_97735_, f_97736_, 0, 0, 176, 166);
+            g.m_280218_(new ResourceLocation("thaumic_tinkerer:textures/gui/warp_gate.png"), f_97735_, f_97736_, 0, 0, 176, 166);
             // The label is reset every frame so it follows the gate's lock state.
             lock.m_93666_(lockText());
             return;
