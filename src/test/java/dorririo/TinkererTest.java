@@ -19,10 +19,10 @@ public class TinkererTest {
     ServerLevel level = new ServerLevel("overworld");
     ServerPlayer player = new ServerPlayer();
     XpTalismanItem talisman = Tinkerer.XP_TALISMAN.get();
-    ItemStack xp = new ItemStack(talisman);
+    ItemStack charm = new ItemStack(talisman);
 
     @BeforeClass public static void start() throws Exception { net.minecraftforge.fml.Launcher.main(new String[] {"dorririo.Tinkerer", "dorririo.WarpGateScreen"}); }
-    @Before public void world() { for (BlockPos p : List.of(A, B)) level.m_46597_(p, Tinkerer.WARP_GATE.get().m_49966_()); level.m_7967_(player); player.inventory.set(0, xp); }
+    @Before public void world() { for (BlockPos p : List.of(A, B)) level.m_46597_(p, Tinkerer.WARP_GATE.get().m_49966_()); level.m_7967_(player); player.inventory.set(0, charm); }
     WarpGateBlockEntity gate(BlockPos pos) { return (WarpGateBlockEntity) level.m_7702_(pos); }
     ItemStack pearl(BlockPos pos) { ItemStack s = new ItemStack(Tinkerer.SKY_PEARL.get()); Tinkerer.SKY_PEARL.get().m_6225_(new UseOnContext(level, pos, s)); gate(A).items.setStackInSlot(0, s); return s; }
     WarpGateScreen open(boolean sneak) { player.shift = sneak; Tinkerer.WARP_GATE.get().m_6227_(null, level, A, player, null, null); return (WarpGateScreen) net.minecraft.client.Minecraft.m_91087_().f_91080_; }
@@ -59,24 +59,24 @@ public class TinkererTest {
 
     @Test public void talismanTogglesAndBottlesXp() {
         List<ItemStack> items = player.inventory;
-        use(true); setXp(xp, 25); use(false);
+        use(true); setXp(charm, 25); use(false);
         items.set(5, new ItemStack(Items.f_42590_, 3)); use(false);
         for (int i = 2; i < 36; i++) if (items.get(i).m_41619_()) items.set(i, items.get(1));
-        use(false); use(false); setXp(xp, 1500); use(true);
-        assertEquals(List.of(true, true, 1), List.of(active(xp), items.get(1).m_150930_(Items.f_42612_), player.drops.size()));
+        use(false); use(false); setXp(charm, 1500); use(true);
+        assertEquals(List.of(true, true, 1), List.of(active(charm), items.get(1).m_150930_(Items.f_42612_), player.drops.size()));
     }
 
     @Test public void wornTalismanTakesWholeOrbsThatFitUntilFull() {
         ExperienceOrb near = new ExperienceOrb(1, 0, 0, 5, 30);
         var tag = new net.minecraft.nbt.CompoundTag();
-        use(true); setXp(xp, 1400); level.m_7967_(new ExperienceOrb(5, 0, 0, 1, 1)); level.m_7967_(near);
-        talisman.curioTick(new top.theillusivec4.curios.api.SlotContext("charm", player, 0, false, true), xp); near.m_7380_(tag);
-        assertEquals(List.of(1500, false, 10), List.of(xp(xp), active(xp), tag.m_128451_("Count")));
+        use(true); setXp(charm, 1400); level.m_7967_(new ExperienceOrb(5, 0, 0, 1, 1)); level.m_7967_(near);
+        talisman.curioTick(new top.theillusivec4.curios.api.SlotContext("charm", player, 0, false, true), charm); near.m_7380_(tag);
+        assertEquals(List.of(1500, false, 10), List.of(xp(charm), active(charm), tag.m_128451_("Count")));
     }
 
     @Test public void tooltipShowsXpAndState() {
         List<Component> lines = new ArrayList<>();
-        setXp(xp, 12); talisman.m_7373_(xp, level, lines, null);
+        setXp(charm, 12); talisman.m_7373_(charm, level, lines, null);
         assertEquals(List.of("XP: 12", "ttmisc.notAbsorbing"), lines.stream().map(Component::getString).toList());
     }
 
