@@ -49,7 +49,7 @@ public final class WarpGateScreen extends AbstractContainerScreen<WarpGateMenu> 
 
     // Button ids: 0 toggles the lock, 100 + slot warps to that pearl's destination.
     private void send(int id) {
-        // Nothing is sent while f_96541_.f_91072_ is null.
+        // Nothing is sent while there is no game mode.
         if (f_96541_.f_91072_ != null) f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, id);
     }
 

@@ -54,14 +54,14 @@ public final class XpTalismanItem extends Item implements ICurioItem {
             if (xp(stack) < CAPACITY) { stack.m_41784_().m_128379_("enabled", !active(stack)); sound(player, 0.3F, 0.1F); }
         } else if (xp(stack) >= BOTTLE_COST) {
             int slot = -1;
-            // The first slot holding f_42590_ in inventory order is used.
+            // The first slot holding a glass bottle in inventory order is used.
             for (int i = 0; i < player.m_150109_().m_6643_(); ++i) if (player.m_150109_().m_8020_(i).m_150930_(Items.f_42590_)) { slot = i; break; }
             if (slot >= 0) {
                 // Each use costs one item and 10 XP, so a full 1500 yields 150 bottles.
                 player.m_150109_().m_7407_(slot, 1);
                 setXp(stack, xp(stack) - BOTTLE_COST);
                 ItemStack bottle = new ItemStack(Items.f_42612_);
-                // If m_36054_ cannot place the bottle, m_36176_ is used instead.
+                // A bottle that does not fit in the inventory is dropped.
                 if (!player.m_150109_().m_36054_(bottle)) player.m_36176_(bottle, false);
                 player.m_150109_().m_6596_();
                 sound(player, 0.1F, 0.1F + level.f_46441_.m_188501_() * 0.5F);
